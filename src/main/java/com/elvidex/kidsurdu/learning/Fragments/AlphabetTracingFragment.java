@@ -76,7 +76,7 @@ public class AlphabetTracingFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_alphabet_tracing, container, false);
 
         // Reached after onAttach, so mContext is already set for the calls below.
-        adManager = AdManager.getInstance(getLifecycleActivity());
+        adManager = AdManager.getInstance(getActivity());
         btn_next = v.findViewById(R.id.next);
         btn_previous = v.findViewById(R.id.previous);
         iv_home = v.findViewById(R.id.iv_home);
@@ -183,7 +183,7 @@ public class AlphabetTracingFragment extends Fragment {
                         if (adManager.isInterstitialLoaded()) {
                             // Menu opens on both callbacks, so a dismissed ad and a failed ad lead
                             // to the same place.
-                            adManager.showInterstitialAd(getLifecycleActivity(), new AdListener() {
+                            adManager.showInterstitialAd(getActivity(), new AdListener() {
                                 @Override
                                 public void onAdDismissed() {
                                     Log.d("yess", "onAdDismissed called");
@@ -228,7 +228,7 @@ public class AlphabetTracingFragment extends Fragment {
                     // Like previous at the first letter, every branch ends in Menu, with or
                     // without an interstitial.
                     if (adManager.isInterstitialLoaded()) {
-                        adManager.showInterstitialAd(getLifecycleActivity(), new AdListener() {
+                        adManager.showInterstitialAd(getActivity(), new AdListener() {
                             @Override
                             public void onAdDismissed() {
                                 Log.d("yess", "onAdDismissed called");

@@ -46,7 +46,7 @@ public class LearnAbcFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_learn_abc, container, false);
         isClicked = false;
-        adManager = AdManager.getInstance(getLifecycleActivity());
+        adManager = AdManager.getInstance(getActivity());
         btn_next = view.findViewById(R.id.next);
         btn_previous = view.findViewById(R.id.previous);
         iv_letter = view.findViewById(R.id.iv_letter);
@@ -99,7 +99,7 @@ public class LearnAbcFragment extends Fragment {
                         if (adManager.isInterstitialLoaded()) {
                             // Menu is opened and the activity finished whether the ad is dismissed
                             // or fails to show, so leaving never depends on the ad outcome.
-                            adManager.showInterstitialAd(getLifecycleActivity(), new AdListener() {
+                            adManager.showInterstitialAd(getActivity(), new AdListener() {
                                 @Override
                                 public void onAdDismissed() {
                                     Log.d("yess", "onAdDismissed called");
@@ -131,7 +131,7 @@ public class LearnAbcFragment extends Fragment {
                     startPlayer();
                     hideNextBackButtons();
                     if (adManager.isInterstitialLoaded()) {
-                        adManager.showInterstitialAd(getLifecycleActivity(), new AdListener() {
+                        adManager.showInterstitialAd(getActivity(), new AdListener() {
                             @Override
                             public void onAdDismissed() {
                                 Log.d("yess", "onAdDismissed called");

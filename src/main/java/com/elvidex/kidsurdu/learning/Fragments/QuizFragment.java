@@ -56,7 +56,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
         // On a recreated view, this releases a player still held from the earlier view before any
         // new one is made.
         clearMediaPlayerObj();
-        adManager = AdManager.getInstance(getLifecycleActivity());
+        adManager = AdManager.getInstance(getActivity());
         // Find Cartoon image view object
         iv_carton_object = v.findViewById(R.id.iv_object);
         iv_cap_letter = v.findViewById(R.id.iv_cap_letter);
@@ -105,7 +105,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                     // The interstitial is shown only when one is loaded. Both dismissal and
                     // failure to show lead to the menu, so navigation always happens.
                     if (adManager.isInterstitialLoaded()) {
-                        adManager.showInterstitialAd(getLifecycleActivity(), new AdListener() {
+                        adManager.showInterstitialAd(getActivity(), new AdListener() {
                             @Override
                             public void onAdDismissed() {
                                 Log.d("yess", "onAdDismissed called");

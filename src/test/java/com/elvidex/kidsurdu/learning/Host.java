@@ -1,0 +1,87 @@
+package com.elvidex.kidsurdu.learning;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.elvidex.kidsurdu.learning.Helpers.AdManager;
+import com.elvidex.kidsurdu.learning.Services.AppRemovingFromRecentDetection;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a phone gives the app and Robolectric does not: decoders that know a sound's length, and
+ * the prepared event that a phone delivers after MediaPlayer.create returns. Each test starts as a
+ * new process would, with the app's static state cleared.
+ */
+public class Host {
+    /** Every player the app made, in order. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    public static void start() throws Exception {
+        players.clear();
+        // Frames come with the clock, as on a phone; otherwise an endless animation never lets
+        // the main looper go idle.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // The music is a long track; Robolectric's looping doubles its events at every loop.
+        DataSource music = DataSource.toDataSource("android.resource://" + "com.elvidex.kidsurdu.learning" + "/" + R.raw.backround_music);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource ->
+                new ShadowMediaPlayer.MediaInfo(dataSource.equals(music) ? 3_600_000 : 500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(shadow);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (shadow.getState() == ShadowMediaPlayer.State.PREPARED) {
+                    shadow.invokePreparedListener();
+                }
+            });
+        });
+        AppRemovingFromRecentDetection.backround_theme_music = null;
+        AppRemovingFromRecentDetection.serviceRunningStatus = false;
+        AppRemovingFromRecentDetection.isBackroundMusicRunning = false;
+        AppRemovingFromRecentDetection.isToStop = false;
+        Field adManager = AdManager.class.getDeclaredField("instance");
+        adManager.setAccessible(true);
+        adManager.set(null, null);
+    }
+
+    public static void stop() {
+        ShadowMediaPlayer.resetStaticState();
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The resource ids of the sounds made since the given count of players. */
+    public static List<Integer> soundsSince(int from) {
+        List<Integer> sounds = new ArrayList<>();
+        for (ShadowMediaPlayer player : players.subList(from, players.size())) {
+            sounds.add(player.getSourceResId());
+        }
+        return sounds;
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> activity) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
+        idle(0);
+        return controller;
+    }
+
+    /** The screen the activity started last, checked to be the expected one. */
+    public static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
