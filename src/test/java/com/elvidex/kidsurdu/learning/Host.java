@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.elvidex.kidsurdu.learning.Helpers.AdManager;
 import com.elvidex.kidsurdu.learning.Services.AppRemovingFromRecentDetection;
@@ -29,13 +32,14 @@ import java.util.List;
 public class Host {
     /** Every player the app made, in order. */
     public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private static final long FRAME = 16;
 
     public static void start() throws Exception {
         players.clear();
         // Frames come with the clock, as on a phone; otherwise an endless animation never lets
         // the main looper go idle.
         ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME));
         // The music is a long track; Robolectric's looping doubles its events at every loop.
         DataSource music = DataSource.toDataSource("android.resource://" + "com.elvidex.kidsurdu.learning" + "/" + R.raw.backround_music);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource ->
@@ -61,8 +65,15 @@ public class Host {
         ShadowMediaPlayer.resetStaticState();
     }
 
+    /**
+     * Lets the given time pass, at least a frame, a frame at a time: a screen that waits for its
+     * next frame holds back the other tasks until then, and Robolectric would otherwise jump past
+     * them.
+     */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long frames = Math.max(1, (millis + FRAME - 1) / FRAME); frames > 0; frames--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
+        }
     }
 
     /** The resource ids of the sounds made since the given count of players. */
@@ -72,6 +83,21 @@ public class Host {
             sounds.add(player.getSourceResId());
         }
         return sounds;
+    }
+
+    /** The resource a view's picture was loaded from. */
+    public static int picture(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A finger dragged across the view in a straight line. */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float part = i / (actions.length - 1f);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i],
+                    fromX + (toX - fromX) * part, fromY + (toY - fromY) * part, 0));
+        }
     }
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> activity) {

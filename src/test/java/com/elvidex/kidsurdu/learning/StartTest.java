@@ -1,13 +1,12 @@
 package com.elvidex.kidsurdu.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.elvidex.kidsurdu.learning.Activities.AlphabetsTracing;
 import com.elvidex.kidsurdu.learning.Activities.DrawOptionsActivity;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -35,16 +35,33 @@ public class StartTest {
 
     @Test
     public void launcherOpensSplashWhichOpensMenuAfterThirteenSeconds() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
-        System.out.println("T0 " + android.os.SystemClock.uptimeMillis());
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
-        System.out.println("T1 " + android.os.SystemClock.uptimeMillis());
         Host.idle(12_900);
-        assertEquals(null, Host.next(splash));
+        assertNull(Host.next(splash));
         Host.idle(200);
         assertEquals(Menu.class.getName(), Host.next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void eachBalloonOpensItsSectionAndCloseFinishesTheMenu() {
+        int[] balloons = {R.id.view_learn_abc, R.id.view_trace, R.id.view_draw, R.id.view_quiz};
+        Class<?>[] sections = {LearnABC.class, AlphabetsTracing.class, DrawOptionsActivity.class, QuizActivity.class};
+        for (int i = 0; i < balloons.length; i++) {
+            Menu menu = Host.launch(Menu.class).get();
+            menu.findViewById(balloons[i]).performClick();
+            Host.idle(400);
+            assertNull(Host.next(menu));
+            Host.idle(100);
+            assertEquals(sections[i].getName(), Host.next(menu).getComponent().getClassName());
+            assertTrue(menu.isFinishing());
+        }
+        Menu menu = Host.launch(Menu.class).get();
+        assertFalse(menu.isFinishing());
+        menu.findViewById(R.id.iv_close).performClick();
+        assertTrue(menu.isFinishing());
     }
 }
