@@ -1,5 +1,7 @@
 package com.elvidex.kidsurdu.learning;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.widget.ImageView;
 import com.elvidex.kidsurdu.learning.Helpers.AdManager;
 import com.elvidex.kidsurdu.learning.Services.AppRemovingFromRecentDetection;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -29,10 +32,20 @@ import java.util.List;
  * the prepared event that a phone delivers after MediaPlayer.create returns. Each test starts as a
  * new process would, with the app's static state cleared.
  */
-public class Host {
+public class Host extends ExternalResource {
     /** Every player the app made, in order. */
     public static final List<ShadowMediaPlayer> players = new ArrayList<>();
     private static final long FRAME = 16;
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
 
     public static void start() throws Exception {
         players.clear();
@@ -106,8 +119,14 @@ public class Host {
         return controller;
     }
 
-    /** The screen the activity started last, checked to be the expected one. */
+    /** The screen the activity started last. */
     public static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The activity started the given screen and is going away. */
+    public static void assertLeft(Activity from, Class<? extends Activity> to) {
+        assertEquals(to.getName(), next(from).getComponent().getClassName());
+        assertTrue(from.isFinishing());
     }
 }

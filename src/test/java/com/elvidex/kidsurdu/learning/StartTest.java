@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,25 +14,20 @@ import com.elvidex.kidsurdu.learning.Activities.DrawOptionsActivity;
 import com.elvidex.kidsurdu.learning.Activities.LearnABC;
 import com.elvidex.kidsurdu.learning.Activities.QuizActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Before
-    public void setUp() throws Exception {
-        Host.start();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void launcherOpensSplashWhichOpensMenuAfterThirteenSeconds() {
@@ -42,22 +38,20 @@ public class StartTest {
         Host.idle(12_900);
         assertNull(Host.next(splash));
         Host.idle(200);
-        assertEquals(Menu.class.getName(), Host.next(splash).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        Host.assertLeft(splash, Menu.class);
     }
 
     @Test
     public void eachBalloonOpensItsSectionAndCloseFinishesTheMenu() {
         int[] balloons = {R.id.view_learn_abc, R.id.view_trace, R.id.view_draw, R.id.view_quiz};
-        Class<?>[] sections = {LearnABC.class, AlphabetsTracing.class, DrawOptionsActivity.class, QuizActivity.class};
+        List<Class<? extends Activity>> sections = Arrays.asList(LearnABC.class, AlphabetsTracing.class, DrawOptionsActivity.class, QuizActivity.class);
         for (int i = 0; i < balloons.length; i++) {
             Menu menu = Host.launch(Menu.class).get();
             menu.findViewById(balloons[i]).performClick();
             Host.idle(400);
             assertNull(Host.next(menu));
             Host.idle(100);
-            assertEquals(sections[i].getName(), Host.next(menu).getComponent().getClassName());
-            assertTrue(menu.isFinishing());
+            Host.assertLeft(menu, sections.get(i));
         }
         Menu menu = Host.launch(Menu.class).get();
         assertFalse(menu.isFinishing());

@@ -11,8 +11,8 @@ import com.elvidex.kidsurdu.learning.Host;
 import com.elvidex.kidsurdu.learning.Menu;
 import com.elvidex.kidsurdu.learning.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,20 @@ public class AlphabetsTracingTest {
             Color.GREEN, 0xFFFF7001, 0xFFF42494, 0xFF8A2066};
     AlphabetsTracing screen;
 
+    @Rule
+    public final Host host = new Host();
+
     @Before
-    public void setUp() throws Exception {
-        Host.start();
+    public void setUp() {
         screen = Host.launch(AlphabetsTracing.class).get();
         Host.idle(1100);
-    }
-
-    @After
-    public void tearDown() {
-        Host.stop();
     }
 
     private View view(int id) {
         return screen.findViewById(id);
     }
 
-    /** Checks that each pen draws a stroke 50 px wide in its colour, and marks itself picked. */
+    /** Checks that each pen draws a stroke of the given width in its colour, and marks itself picked. */
     static void checkPens(View screen, int width) {
         for (int i = 0; i < PENS.length; i++) {
             screen.findViewById(PENS[i]).performClick();
@@ -89,8 +86,7 @@ public class AlphabetsTracingTest {
         Host.idle(3000);
         assertEquals(View.VISIBLE, view(R.id.previous).getVisibility());
         view(R.id.previous).performClick();
-        assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, Menu.class);
     }
 
     @Test
@@ -106,12 +102,10 @@ public class AlphabetsTracingTest {
     @Test
     public void homeAndBackGoToMenu() {
         view(R.id.iv_home).performClick();
-        assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, Menu.class);
 
         screen = Host.launch(AlphabetsTracing.class).get();
         screen.onBackPressed();
-        assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, Menu.class);
     }
 }

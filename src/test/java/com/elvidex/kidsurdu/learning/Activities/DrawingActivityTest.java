@@ -18,8 +18,8 @@ import com.elvidex.kidsurdu.learning.Helpers.WorkModel;
 import com.elvidex.kidsurdu.learning.Host;
 import com.elvidex.kidsurdu.learning.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +33,15 @@ import java.util.List;
 public class DrawingActivityTest {
     DrawingActivity screen;
 
+    @Rule
+    public final Host host = new Host();
+
     @Before
-    public void setUp() throws Exception {
-        Host.start();
+    public void setUp() {
         DrawOptionsActivity options = Host.launch(DrawOptionsActivity.class).get();
         options.findViewById(R.id.iv_drawing).performClick();
         assertEquals(DrawingActivity.class.getName(), Host.next(options).getComponent().getClassName());
         screen = Host.launch(DrawingActivity.class).get();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stop();
     }
 
     private View view(int id) {
@@ -88,12 +85,10 @@ public class DrawingActivityTest {
     @Test
     public void itsBackButtonAndBackReturnToTheOptions() {
         view(R.id.previous).performClick();
-        assertEquals(DrawOptionsActivity.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, DrawOptionsActivity.class);
 
         screen = Host.launch(DrawingActivity.class).get();
         screen.onBackPressed();
-        assertEquals(DrawOptionsActivity.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, DrawOptionsActivity.class);
     }
 }

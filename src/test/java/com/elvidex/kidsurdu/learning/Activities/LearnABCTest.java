@@ -10,8 +10,8 @@ import com.elvidex.kidsurdu.learning.Host;
 import com.elvidex.kidsurdu.learning.Menu;
 import com.elvidex.kidsurdu.learning.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +22,12 @@ import java.util.Arrays;
 public class LearnABCTest {
     LearnABC screen;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.start();
-        screen = Host.launch(LearnABC.class).get();
-    }
+    @Rule
+    public final Host host = new Host();
 
-    @After
-    public void tearDown() {
-        Host.stop();
+    @Before
+    public void setUp() {
+        screen = Host.launch(LearnABC.class).get();
     }
 
     private View view(int id) {
@@ -78,8 +75,7 @@ public class LearnABCTest {
         burst();
         assertEquals(R.drawable.abp1_alif_mad, Host.picture(view(R.id.iv_letter)));
         view(R.id.previous).performClick();
-        assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, Menu.class);
     }
 
     @Test
@@ -94,12 +90,10 @@ public class LearnABCTest {
     @Test
     public void homeAndBackGoToMenu() {
         view(R.id.iv_home).performClick();
-        assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, Menu.class);
 
         screen = Host.launch(LearnABC.class).get();
         screen.onBackPressed();
-        assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, Menu.class);
     }
 }

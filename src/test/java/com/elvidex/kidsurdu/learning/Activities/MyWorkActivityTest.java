@@ -22,8 +22,7 @@ import com.elvidex.kidsurdu.learning.Helpers.GF;
 import com.elvidex.kidsurdu.learning.Host;
 import com.elvidex.kidsurdu.learning.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +35,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorkActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        Host.start();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static void save(int colour) throws InterruptedException {
         Bitmap drawing = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);

@@ -17,8 +17,8 @@ import com.elvidex.kidsurdu.learning.Host;
 import com.elvidex.kidsurdu.learning.Menu;
 import com.elvidex.kidsurdu.learning.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,12 @@ public class QuizActivityTest {
     static final int[] CHOICES = {R.id.iv_obj1, R.id.iv_obj2, R.id.iv_obj3};
     QuizActivity screen;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.start();
-        screen = Host.launch(QuizActivity.class).get();
-    }
+    @Rule
+    public final Host host = new Host();
 
-    @After
-    public void tearDown() {
-        Host.stop();
+    @Before
+    public void setUp() {
+        screen = Host.launch(QuizActivity.class).get();
     }
 
     private View view(int id) {
@@ -128,8 +125,7 @@ public class QuizActivityTest {
         Host.idle(1000);
         assertTrue(shown() instanceof QuizOptionsFragment);
         screen.onBackPressed();
-        assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        Host.assertLeft(screen, Menu.class);
     }
 
     @Test
@@ -151,8 +147,7 @@ public class QuizActivityTest {
             view(option).performClick();
             Host.idle(1100);
             view(R.id.iv_home).performClick();
-            assertEquals(Menu.class.getName(), Host.next(screen).getComponent().getClassName());
-            assertTrue(screen.isFinishing());
+            Host.assertLeft(screen, Menu.class);
         }
     }
 }

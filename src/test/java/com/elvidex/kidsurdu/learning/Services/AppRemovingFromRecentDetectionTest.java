@@ -17,8 +17,7 @@ import com.elvidex.kidsurdu.learning.Menu;
 import com.elvidex.kidsurdu.learning.R;
 import com.elvidex.kidsurdu.learning.Splash;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,8 @@ import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRemovingFromRecentDetectionTest {
-    @Before
-    public void setUp() throws Exception {
-        Host.start();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stop();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private static MediaPlayer music() {
         return AppRemovingFromRecentDetection.backround_theme_music;
