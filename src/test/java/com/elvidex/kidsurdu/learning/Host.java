@@ -54,7 +54,7 @@ public class Host extends ExternalResource {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME));
         // The music is a long track; Robolectric's looping doubles its events at every loop.
-        DataSource music = DataSource.toDataSource("android.resource://" + "com.elvidex.kidsurdu.learning" + "/" + R.raw.backround_music);
+        DataSource music = DataSource.toDataSource("android.resource://com.elvidex.kidsurdu.learning/" + R.raw.backround_music);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource ->
                 new ShadowMediaPlayer.MediaInfo(dataSource.equals(music) ? 3_600_000 : 500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
