@@ -223,7 +223,9 @@ public class Splash extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    removeAnimations();
+                    // Back during the splash has finished it, and Menu is then not opened.
+                    if (!isFinishing())
+                        removeAnimations();
                 }
             }, 13000);
         } catch (Exception e) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What a phone gives the app and Robolectric does not: decoders that know a sound's length, and
- * the prepared event that a phone delivers after MediaPlayer.create returns. Each test starts as a
- * new process would, with the app's static state cleared.
+ * What a phone gives the app and Robolectric does not: decoders that know a sound's length. Each
+ * test starts as a new process would, with the app's static state cleared.
  */
 public class Host extends ExternalResource {
     /** Every player the app made, in order. */
@@ -57,14 +55,7 @@ public class Host extends ExternalResource {
         DataSource music = DataSource.toDataSource("android.resource://com.elvidex.kidsurdu.learning/" + R.raw.backround_music);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource ->
                 new ShadowMediaPlayer.MediaInfo(dataSource.equals(music) ? 3_600_000 : 500, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            players.add(shadow);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (shadow.getState() == ShadowMediaPlayer.State.PREPARED) {
-                    shadow.invokePreparedListener();
-                }
-            });
-        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AppRemovingFromRecentDetection.backround_theme_music = null;
         AppRemovingFromRecentDetection.serviceRunningStatus = false;
         AppRemovingFromRecentDetection.isBackroundMusicRunning = false;

@@ -30,11 +30,17 @@ public class StartTest {
     public final Host host = new Host();
 
     @Test
-    public void launcherOpensSplashWhichOpensMenuAfterThirteenSeconds() {
+    public void launcherOpensSplashWhichOpensMenuAfterThirteenSecondsUnlessBackClosesIt() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        Host.idle(5000);
+        splash.onBackPressed();
+        Host.idle(9000);
+        assertNull(Host.next(splash));
+
+        splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         Host.idle(12_900);
         assertNull(Host.next(splash));
         Host.idle(200);

@@ -540,8 +540,9 @@ AdManager adManager;
 
 
     /**
-     * Permission is rechecked directly, so grantResults and requestCode are not used. On denial
-     * the request is raised again, and on a grant the picture is saved at once.
+     * Permission is rechecked directly, so grantResults and requestCode are not used. On a denial
+     * that may still be asked again the request is raised again, and on a grant the picture is
+     * saved at once.
      */
     @Override   public void onRequestPermissionsResult(int requestCode, String[]
             permissions, int[] grantResults) {
@@ -558,7 +559,8 @@ AdManager adManager;
                                 BitmapFactory.decodeResource(getResources(), R.drawable.white_bg):
                                 BitmapFactory.decodeResource(getResources(), R.drawable.white_bg_mob)
                         ,PaintView.bitmapPaint, DrawingActivity.this),DrawingActivity.this);
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(DrawingActivity.this,
+                    WRITE_EXTERNAL_STORAGE)) {
                 requestPermission();
             }
         } catch (Exception e)

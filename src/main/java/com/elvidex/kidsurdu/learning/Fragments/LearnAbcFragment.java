@@ -291,7 +291,15 @@ public class LearnAbcFragment extends Fragment {
 
     public void balloonBlast(ImageView iv, int blast_dots) {
         try {
-            MediaPlayer.create(mContext, R.raw.balloon_sound).start();
+            MediaPlayer balloonPlayer = MediaPlayer.create(mContext, R.raw.balloon_sound);
+            balloonPlayer.start();
+            // The pop's player releases itself once the sound ends.
+            balloonPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
+                }
+            });
             iv.setImageDrawable(getResources().getDrawable(blast_dots));
             iv.startAnimation(balloon_blast);
         } catch (IllegalStateException e) {
@@ -396,10 +404,18 @@ public class LearnAbcFragment extends Fragment {
 
     @Override
     public void onStop() {
-        // Hidden on stop, so the buttons stay hidden until the lesson shows them again after a
-        // reveal.
+        // Hidden on stop; onStart shows them again once a revealed letter is back in front.
         hideNextBackButtons();
         super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (isClicked) {
+            iv_home.setVisibility(View.VISIBLE);
+            displayBackNextButtons();
+        }
     }
 
     MediaPlayer alphabetPlayer;
@@ -407,6 +423,10 @@ public class LearnAbcFragment extends Fragment {
     @Override
     public void onDestroy() {
         try {
+            // The lesson, say-again and click players go with the fragment.
+            clearPlayLessonSounds();
+            clearSayAlphabetAndObject();
+            stopPlayer();
             super.onDestroy();
             Runtime.getRuntime().gc();
         } catch (Exception e) {

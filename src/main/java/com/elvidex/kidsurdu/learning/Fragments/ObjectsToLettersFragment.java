@@ -170,17 +170,22 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                wrongOrRightPlayer = MediaPlayer.create(mContext, mContext.objects_sounds[mContext.updated_index_letter]);
-                wrongOrRightPlayer.start();
-                wrongOrRightPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mediaPlayer) {
-                        clearMediaPlayerObj();
-                        wrongOrRightPlayer = MediaPlayer.create(mContext, R.raw.sel_letter_for_object);
-                        wrongOrRightPlayer.start();
-                        wrongOrRightPlayer.setOnCompletionListener(null);
-                    }
-                });
+                // A sound tapped in the first second is released before this one takes the
+                // field, and a screen that has been left since stays silent.
+                clearMediaPlayerObj();
+                if (isResumed()) {
+                    wrongOrRightPlayer = MediaPlayer.create(mContext, mContext.objects_sounds[mContext.updated_index_letter]);
+                    wrongOrRightPlayer.start();
+                    wrongOrRightPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            clearMediaPlayerObj();
+                            wrongOrRightPlayer = MediaPlayer.create(mContext, R.raw.sel_letter_for_object);
+                            wrongOrRightPlayer.start();
+                            wrongOrRightPlayer.setOnCompletionListener(null);
+                        }
+                    });
+                }
                 iv_home.setVisibility(View.VISIBLE);
             }
         }, 1000);
@@ -457,6 +462,10 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
             // clears all of them together.
             right_answer_anim = AnimationUtils.loadAnimation(mContext, R.anim.balloon_blast_anim);
             ll_right_answer_stars.setVisibility(View.VISIBLE);
+            // The end of an earlier cheer on this screen left the stars gone.
+            iv_star1.setVisibility(View.VISIBLE);
+            iv_star2.setVisibility(View.VISIBLE);
+            iv_star3.setVisibility(View.VISIBLE);
             iv_star1.startAnimation(right_answer_anim);
             iv_star2.startAnimation(right_answer_anim);
             iv_star3.startAnimation(right_answer_anim);

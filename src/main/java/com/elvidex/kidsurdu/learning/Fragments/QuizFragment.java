@@ -215,21 +215,26 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     try {
-                        wrongOrRightPlayer = MediaPlayer.create(mContext, mContext.alphabets_sound[mContext.updated_index_letter]);
-                        wrongOrRightPlayer.start();
-                        wrongOrRightPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mediaPlayer) {
-                                // Releases the finished letter-sound player before the prompt
-                                // player replaces it in the same field.
-                                clearMediaPlayerObj();
-                                wrongOrRightPlayer = MediaPlayer.create(mContext, R.raw.sel_object_for_letter);
-                                wrongOrRightPlayer.start();
-                                // Removing the listener keeps the prompt from chaining into
-                                // another completion callback.
-                                wrongOrRightPlayer.setOnCompletionListener(null);
-                            }
-                        });
+                        // A sound tapped in the first second is released before this one takes
+                        // the field, and a screen that has been left since stays silent.
+                        clearMediaPlayerObj();
+                        if (isResumed()) {
+                            wrongOrRightPlayer = MediaPlayer.create(mContext, mContext.alphabets_sound[mContext.updated_index_letter]);
+                            wrongOrRightPlayer.start();
+                            wrongOrRightPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mediaPlayer) {
+                                    // Releases the finished letter-sound player before the prompt
+                                    // player replaces it in the same field.
+                                    clearMediaPlayerObj();
+                                    wrongOrRightPlayer = MediaPlayer.create(mContext, R.raw.sel_object_for_letter);
+                                    wrongOrRightPlayer.start();
+                                    // Removing the listener keeps the prompt from chaining into
+                                    // another completion callback.
+                                    wrongOrRightPlayer.setOnCompletionListener(null);
+                                }
+                            });
+                        }
 
                         iv_home.setVisibility(View.VISIBLE);
                     } catch (IllegalStateException e) {
@@ -543,6 +548,10 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
             // star when that shared animation ends.
             right_answer_anim = AnimationUtils.loadAnimation(mContext, R.anim.balloon_blast_anim);
             ll_right_answer_stars.setVisibility(View.VISIBLE);
+            // The end of an earlier cheer on this screen left the stars gone.
+            iv_star1.setVisibility(View.VISIBLE);
+            iv_star2.setVisibility(View.VISIBLE);
+            iv_star3.setVisibility(View.VISIBLE);
             iv_star1.startAnimation(right_answer_anim);
             iv_star2.startAnimation(right_answer_anim);
             iv_star3.startAnimation(right_answer_anim);

@@ -3,6 +3,7 @@ package com.elvidex.kidsurdu.learning.Activities;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,10 @@ public class DrawingActivityTest {
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         assertTrue(GF.readDrawings().isEmpty());
+        // Denied for good: no new request, which would be denied again at once.
+        Object asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
 
         shadowOf(screen.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         screen.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -15,11 +15,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnABCTest {
+    ActivityController<LearnABC> controller;
     LearnABC screen;
 
     @Rule
@@ -27,7 +29,8 @@ public class LearnABCTest {
 
     @Before
     public void setUp() {
-        screen = Host.launch(LearnABC.class).get();
+        controller = Host.launch(LearnABC.class);
+        screen = controller.get();
     }
 
     private View view(int id) {
@@ -76,6 +79,18 @@ public class LearnABCTest {
         assertEquals(R.drawable.abp1_alif_mad, Host.picture(view(R.id.iv_letter)));
         view(R.id.previous).performClick();
         Host.assertLeft(screen, Menu.class);
+    }
+
+    @Test
+    public void aRevealedLetterShowsItsButtonsAgainWhenTheAppComesBack() {
+        burst();
+        controller.pause().stop();
+        assertEquals(View.INVISIBLE, view(R.id.next).getVisibility());
+        controller.restart().start().resume();
+        Host.idle(3500);
+        for (int button : new int[]{R.id.next, R.id.previous, R.id.iv_home}) {
+            assertEquals(View.VISIBLE, view(button).getVisibility());
+        }
     }
 
     @Test

@@ -22,8 +22,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +141,33 @@ public class QuizActivityTest {
     public void seeAnObjectAndPickItsLetter() {
         play(R.id.iv_object_to_letter, ObjectsToLettersFragment.class, R.id.iv_object, screen.objects,
                 screen.alif_bay_characters, screen.objects_sounds, R.raw.sel_letter_for_object, R.id.iv_boy);
+    }
+
+    /**
+     * The intro, a second in, releases a sound tapped before it, and says nothing once the quiz
+     * has been left.
+     */
+    @Test
+    public void theIntroReleasesAnEarlierSoundAndIsSilentOnceLeft() {
+        int[][] quizzes = {{R.id.iv_letter_to_object, R.id.iv_cap_letter}, {R.id.iv_object_to_letter, R.id.iv_object}};
+        for (int[] quiz : quizzes) {
+            screen = Host.launch(QuizActivity.class).get();
+            view(quiz[0]).performClick();
+            Host.idle(100);
+            view(quiz[1]).performClick();
+            ShadowMediaPlayer tapped = Host.players.get(Host.players.size() - 1);
+            Host.idle(2000);
+            assertEquals(ShadowMediaPlayer.State.END, tapped.getState());
+
+            ActivityController<QuizActivity> controller = Host.launch(QuizActivity.class);
+            screen = controller.get();
+            view(quiz[0]).performClick();
+            Host.idle(100);
+            controller.pause().stop();
+            int before = Host.players.size();
+            Host.idle(2000);
+            assertEquals(Collections.emptyList(), Host.soundsSince(before));
+        }
     }
 
     @Test
