@@ -367,16 +367,12 @@ public class AlphabetTracingFragment extends Fragment {
     public AnimationSet initializeBalloonAnim(int duration) {
         AnimationSet balloonsAnim = null;
         try {
-            {
-                // true makes the children share the set's interpolator.
-                balloonsAnim = new AnimationSet(true);
-                // The float constructor takes absolute pixel deltas: only Y changes, from +height
-                // to 0.
-                TranslateAnimation translateNoAnim = new TranslateAnimation(0, 0, HelperClass.height, 0);
-                balloonsAnim.addAnimation(translateNoAnim);
-                balloonsAnim.setDuration(duration);
-            }
-
+            // true makes the children share the set's interpolator.
+            balloonsAnim = new AnimationSet(true);
+            // The float constructor takes absolute pixel deltas: only Y changes, from +height to 0.
+            TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, HelperClass.height, 0);
+            balloonsAnim.addAnimation(translateAnimation);
+            balloonsAnim.setDuration(duration);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -466,7 +462,7 @@ public class AlphabetTracingFragment extends Fragment {
         try {
             buttonAnimation = new TranslateAnimation(-20, 0, 0, 0);
             buttonAnimation.setDuration(duration);
-            buttonAnimation.setRepeatCount(-1);
+            buttonAnimation.setRepeatCount(Animation.INFINITE);
             buttonAnimation.setRepeatMode(Animation.REVERSE);
 
         } catch (Exception e) {
@@ -483,7 +479,7 @@ public class AlphabetTracingFragment extends Fragment {
         try {
             buttonAnimation = new TranslateAnimation(20, 0, 0, 0);
             buttonAnimation.setDuration(duration);
-            buttonAnimation.setRepeatCount(-1);
+            buttonAnimation.setRepeatCount(Animation.INFINITE);
             buttonAnimation.setRepeatMode(Animation.REVERSE);
 
         } catch (Exception e) {
@@ -538,9 +534,7 @@ public class AlphabetTracingFragment extends Fragment {
                 try {
                     stopPlayer();
                     startPlayer();
-                    // The integer colours are packed ARGB values, the same form Color.parseColor
-                    // returns.
-                    PaintView.currentColor = -16711681;
+                    PaintView.currentColor = Color.CYAN;
 
                     pen_cyan.setAlpha(1.0f);
                     pen_blue.setAlpha(0.7f);
@@ -566,7 +560,7 @@ public class AlphabetTracingFragment extends Fragment {
                 try {
                     stopPlayer();
                     startPlayer();
-                    PaintView.currentColor = -16776961;
+                    PaintView.currentColor = Color.BLUE;
 
                     pen_cyan.setAlpha(0.7f);
                     pen_blue.setAlpha(1.0f);
@@ -647,7 +641,7 @@ public class AlphabetTracingFragment extends Fragment {
                     stopPlayer();
                     startPlayer();
 
-                    PaintView.currentColor = -256;
+                    PaintView.currentColor = Color.YELLOW;
 
                     pen_cyan.setAlpha(0.7f);
                     pen_blue.setAlpha(0.7f);
@@ -673,7 +667,7 @@ public class AlphabetTracingFragment extends Fragment {
                 try {
                     stopPlayer();
                     startPlayer();
-                    PaintView.currentColor = -65536;
+                    PaintView.currentColor = Color.RED;
 
                     pen_cyan.setAlpha(0.7f);
                     pen_blue.setAlpha(0.7f);
@@ -725,7 +719,7 @@ public class AlphabetTracingFragment extends Fragment {
                 try {
                     stopPlayer();
                     startPlayer();
-                    PaintView.currentColor = -16711936;
+                    PaintView.currentColor = Color.GREEN;
 
                     pen_cyan.setAlpha(0.7f);
                     pen_blue.setAlpha(0.7f);
