@@ -69,17 +69,17 @@ public class Menu extends AppCompatActivity {
             view_draw = findViewById(R.id.view_draw);
             view_quiz = findViewById(R.id.view_quiz);
 
-            rl_learn_abc = (RelativeLayout) findViewById(R.id.rl_learn_abc);
-            rl_learn_trace = (RelativeLayout) findViewById(R.id.rl_learn_trace);
-            rl_draw = (RelativeLayout) findViewById(R.id.rl_draw);
-            rl_quiz = (RelativeLayout) findViewById(R.id.rl_quiz);
+            rl_learn_abc = findViewById(R.id.rl_learn_abc);
+            rl_learn_trace = findViewById(R.id.rl_learn_trace);
+            rl_draw = findViewById(R.id.rl_draw);
+            rl_quiz = findViewById(R.id.rl_quiz);
 
-            iv_learn_abc = (ImageView) findViewById(R.id.iv_learn_abc);
-            iv_trace = (ImageView) findViewById(R.id.iv_trace);
-            iv_draw = (ImageView) findViewById(R.id.iv_draw);
-            iv_quiz = (ImageView) findViewById(R.id.iv_quiz);
+            iv_learn_abc = findViewById(R.id.iv_learn_abc);
+            iv_trace = findViewById(R.id.iv_trace);
+            iv_draw = findViewById(R.id.iv_draw);
+            iv_quiz = findViewById(R.id.iv_quiz);
 
-            iv_close = (ImageView) findViewById(R.id.iv_close);
+            iv_close = findViewById(R.id.iv_close);
             balloon_blast = AnimationUtils.loadAnimation(this, R.anim.balloon_blast_anim);
             // One AnimationSet is shared by all four balloons, so they sway in lockstep rather
             // than independently.
@@ -90,8 +90,8 @@ public class Menu extends AppCompatActivity {
             rl_draw.startAnimation(set1);
             rl_quiz.startAnimation(set1);
 
-            iv_boy_img = (ImageView) findViewById(R.id.iv_boy_img);
-            iv_girl_img = (ImageView) findViewById(R.id.iv_girl_img);
+            iv_boy_img = findViewById(R.id.iv_boy_img);
+            iv_girl_img = findViewById(R.id.iv_girl_img);
 
             // LARGE and XLARGE size buckets get the tablet frame lists; SMALL and NORMAL get the
             // _mob ones.

@@ -48,16 +48,16 @@ public class Splash extends AppCompatActivity {
             } else
                 AppRemovingFromRecentDetection.startBackroundMusic(this);
 
-            iv_learning = (ImageView) findViewById(R.id.iv_learning);
-            iv_cloud1 = (ImageView) findViewById(R.id.iv_cloud1);
-            iv_cloud2 = (ImageView) findViewById(R.id.iv_cloud2);
-            iv_cloud3 = (ImageView) findViewById(R.id.iv_cloud3);
-            iv_moving_boat = (ImageView) findViewById(R.id.iv_moving_boat);
-            iv_water_movement = (ImageView) findViewById(R.id.iv_water_movement);
-            iv_moving_sun = (ImageView) findViewById(R.id.iv_moving_sun);
-            iv_k = (ImageView) findViewById(R.id.iv_k);
-            iv_i = (ImageView) findViewById(R.id.iv_i);
-            iv_d = (ImageView) findViewById(R.id.iv_d);
+            iv_learning = findViewById(R.id.iv_learning);
+            iv_cloud1 = findViewById(R.id.iv_cloud1);
+            iv_cloud2 = findViewById(R.id.iv_cloud2);
+            iv_cloud3 = findViewById(R.id.iv_cloud3);
+            iv_moving_boat = findViewById(R.id.iv_moving_boat);
+            iv_water_movement = findViewById(R.id.iv_water_movement);
+            iv_moving_sun = findViewById(R.id.iv_moving_sun);
+            iv_k = findViewById(R.id.iv_k);
+            iv_i = findViewById(R.id.iv_i);
+            iv_d = findViewById(R.id.iv_d);
             // Clouds start here. The boat's slide waits for onWindowFocusChanged, after layout,
             // because it uses the boat's measured width.
             initializeCloudsAnim();

@@ -39,7 +39,7 @@ public class DrawOptionsActivity extends AppCompatActivity {
 
         initializeUI();
 
-        btn_previous = (Button) findViewById(R.id.previous);
+        btn_previous = findViewById(R.id.previous);
         btn_previous.startAnimation(initializeBackButtonAnim(400));
 
         btn_previous.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +105,8 @@ public class DrawOptionsActivity extends AppCompatActivity {
     }
 
     private void initializeUI() {
-        iv_work = (ImageView) findViewById(R.id.iv_my_work);
-        iv_drawing = (ImageView) findViewById(R.id.iv_drawing);
+        iv_work = findViewById(R.id.iv_my_work);
+        iv_drawing = findViewById(R.id.iv_drawing);
     }
 
     //requesting storage permission at runtime

@@ -480,29 +480,29 @@ AdManager adManager;
     {
         // Only missing resources are caught. A wrong view type here throws out of onCreate.
         try {
-            paintView = (PaintView) findViewById(R.id.paintview);
-            btn_previous = (Button)findViewById(R.id.previous);
-            ll = (LinearLayout) findViewById(R.id.ll);
+            paintView = findViewById(R.id.paintview);
+            btn_previous = findViewById(R.id.previous);
+            ll = findViewById(R.id.ll);
 
             // The paint view must be found before it is sized from the display, and sized before
             // it is cleared.
             fingerDrawing();
             paintView.clear();
 
-            pen_blue = (ImageView) findViewById(R.id.iv_pen_blue);
-            pen_red = (ImageView)findViewById(R.id.iv_pen_red);
-            pen_green = (ImageView) findViewById(R.id.iv_pen_green);
-            pen_yellow = (ImageView)findViewById(R.id.iv_pen_yellow);
-            iv_eraser = (ImageView)findViewById(R.id.iv_eraser);
-            iv_canvas = (ImageView) findViewById(R.id.iv_canvas);
-            bt_save = (Button) findViewById(R.id.btn_save);
-            pen_pink = (ImageView) findViewById(R.id.iv_pen_pink);
-            pen_cyan = (ImageView) findViewById(R.id.iv_pen_cyan);
-            pen_orange = (ImageView)findViewById(R.id.iv_pen_orange);
-            pen_light_orange = (ImageView)findViewById(R.id.iv_pen_light_orange);
-            pen_light_blue = (ImageView)findViewById(R.id.iv_pen_light_blue);
-            pen_light_green = (ImageView)findViewById(R.id.iv_pen_light_green);
-            pen_purple = (ImageView)findViewById(R.id.iv_pen_purple);
+            pen_blue = findViewById(R.id.iv_pen_blue);
+            pen_red = findViewById(R.id.iv_pen_red);
+            pen_green = findViewById(R.id.iv_pen_green);
+            pen_yellow = findViewById(R.id.iv_pen_yellow);
+            iv_eraser = findViewById(R.id.iv_eraser);
+            iv_canvas = findViewById(R.id.iv_canvas);
+            bt_save = findViewById(R.id.btn_save);
+            pen_pink = findViewById(R.id.iv_pen_pink);
+            pen_cyan = findViewById(R.id.iv_pen_cyan);
+            pen_orange = findViewById(R.id.iv_pen_orange);
+            pen_light_orange = findViewById(R.id.iv_pen_light_orange);
+            pen_light_blue = findViewById(R.id.iv_pen_light_blue);
+            pen_light_green = findViewById(R.id.iv_pen_light_green);
+            pen_purple = findViewById(R.id.iv_pen_purple);
 
              // All pens share one Animation object, so they slide in together. The eraser is not
              // animated.

@@ -37,11 +37,11 @@ public class FullDrawingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_drawing);
 
-        imageView = (ImageView) findViewById(R.id.iv_full_drawing);
+        imageView = findViewById(R.id.iv_full_drawing);
 
-        btnDel = (Button) findViewById(R.id.btn_delete);
+        btnDel = findViewById(R.id.btn_delete);
 
-        btn_previous = (Button) findViewById(R.id.previous);
+        btn_previous = findViewById(R.id.previous);
         btn_previous.startAnimation(initializeBackButtonAnim(400));
 
         // Shows the bitmap MyWorkActivity left in its static field; this screen does not read the

@@ -44,7 +44,7 @@ public class MyWorkActivity extends AppCompatActivity {
 
     private void initializeUI() {
         try {
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            recyclerView = findViewById(R.id.recyclerview);
             workAdapter = new WorkAdapter(GF.readDrawings());
             recyclerView.setLayoutManager(new GridLayoutManager(MyWorkActivity.this, 3));
             recyclerView.setAdapter(workAdapter);

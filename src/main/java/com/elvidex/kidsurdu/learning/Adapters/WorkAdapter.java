@@ -49,7 +49,7 @@ public class WorkAdapter extends RecyclerView.Adapter<WorkAdapter.MyGalleryViewH
 
         public MyGalleryViewHolder(final View itemView) {
             super(itemView);
-            this.imgDrawing = (ImageView) itemView.findViewById(R.id.img_drawing);
+            this.imgDrawing = itemView.findViewById(R.id.img_drawing);
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {

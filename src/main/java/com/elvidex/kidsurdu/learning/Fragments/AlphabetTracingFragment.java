@@ -332,17 +332,17 @@ public class AlphabetTracingFragment extends Fragment {
      */
     private void prepareColors(View v) {
         try {
-            pen_purple = (ImageView) v.findViewById(R.id.iv_pen_purple);
-            pen_cyan = (ImageView) v.findViewById(R.id.iv_pen_cyan);
-            pen_blue = (ImageView) v.findViewById(R.id.iv_pen_blue);
-            pen_light_blue = (ImageView) v.findViewById(R.id.iv_pen_light_blue);
-            pen_light_orange = (ImageView) v.findViewById(R.id.iv_pen_light_orange);
-            pen_yellow = (ImageView) v.findViewById(R.id.iv_pen_yellow);
-            pen_red = (ImageView) v.findViewById(R.id.iv_pen_red);
-            pen_light_green = (ImageView) v.findViewById(R.id.iv_pen_light_green);
-            pen_green = (ImageView) v.findViewById(R.id.iv_pen_green);
-            pen_orange = (ImageView) v.findViewById(R.id.iv_pen_orange);
-            pen_pink = (ImageView) v.findViewById(R.id.iv_pen_pink);
+            pen_purple = v.findViewById(R.id.iv_pen_purple);
+            pen_cyan = v.findViewById(R.id.iv_pen_cyan);
+            pen_blue = v.findViewById(R.id.iv_pen_blue);
+            pen_light_blue = v.findViewById(R.id.iv_pen_light_blue);
+            pen_light_orange = v.findViewById(R.id.iv_pen_light_orange);
+            pen_yellow = v.findViewById(R.id.iv_pen_yellow);
+            pen_red = v.findViewById(R.id.iv_pen_red);
+            pen_light_green = v.findViewById(R.id.iv_pen_light_green);
+            pen_green = v.findViewById(R.id.iv_pen_green);
+            pen_orange = v.findViewById(R.id.iv_pen_orange);
+            pen_pink = v.findViewById(R.id.iv_pen_pink);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,18 +55,18 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.fragment_objects_to_letters, container, false);
         // Releases any answer player left over from an earlier view of this same instance.
         clearMediaPlayerObj();
-        iv_boy = (ImageView) view.findViewById(R.id.iv_boy);
-        iv_object = (ImageView) view.findViewById(R.id.iv_object);
-        iv_home = (ImageView) view.findViewById(R.id.iv_home);
-        btn_next = (Button) view.findViewById(R.id.next);
-        btn_previous = (Button) view.findViewById(R.id.previous);
-        ll_right_answer_stars = (LinearLayout) view.findViewById(R.id.ll_right_answer_stars);
-        iv_star1 = (ImageView) view.findViewById(R.id.iv_star1);
-        iv_star2 = (ImageView) view.findViewById(R.id.iv_star2);
-        iv_star3 = (ImageView) view.findViewById(R.id.iv_star3);
-        iv_obj1 = (ImageView) view.findViewById(R.id.iv_obj1);
-        iv_obj2 = (ImageView) view.findViewById(R.id.iv_obj2);
-        iv_obj3 = (ImageView) view.findViewById(R.id.iv_obj3);
+        iv_boy = view.findViewById(R.id.iv_boy);
+        iv_object = view.findViewById(R.id.iv_object);
+        iv_home = view.findViewById(R.id.iv_home);
+        btn_next = view.findViewById(R.id.next);
+        btn_previous = view.findViewById(R.id.previous);
+        ll_right_answer_stars = view.findViewById(R.id.ll_right_answer_stars);
+        iv_star1 = view.findViewById(R.id.iv_star1);
+        iv_star2 = view.findViewById(R.id.iv_star2);
+        iv_star3 = view.findViewById(R.id.iv_star3);
+        iv_obj1 = view.findViewById(R.id.iv_obj1);
+        iv_obj2 = view.findViewById(R.id.iv_obj2);
+        iv_obj3 = view.findViewById(R.id.iv_obj3);
 
         iv_obj1.setOnClickListener(this);
         iv_obj2.setOnClickListener(this);
