@@ -31,15 +31,18 @@ public class WorkAdapter extends RecyclerView.Adapter<WorkAdapter.MyGalleryViewH
         this.listData = list;
     }
 
-    public MyGalleryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override
+    public MyGalleryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With no parent passed, the item root's XML layout width and height are not applied.
         return new MyGalleryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_layout_work, null));
     }
 
-    public void onBindViewHolder(MyGalleryViewHolder myGalleryViewHolder, final int i) {
-        myGalleryViewHolder.imgDrawing.setImageBitmap(this.listData.get(i).getBitmap());
+    @Override
+    public void onBindViewHolder(MyGalleryViewHolder myGalleryViewHolder, final int position) {
+        myGalleryViewHolder.imgDrawing.setImageBitmap(this.listData.get(position).getBitmap());
     }
 
+    @Override
     public int getItemCount() {
         return this.listData.size();
     }
@@ -51,15 +54,15 @@ public class WorkAdapter extends RecyclerView.Adapter<WorkAdapter.MyGalleryViewH
             super(itemView);
             this.imgDrawing = itemView.findViewById(R.id.img_drawing);
             itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     try {
-                        WorkAdapter.this.stopPlayer();
-                        WorkAdapter workAdapter = WorkAdapter.this;
-                        workAdapter.startPlayer(itemView.getContext());
+                        stopPlayer();
+                        startPlayer(itemView.getContext());
                         // The position is read at tap time. If it is -1 while the row is being
                         // removed, get throws and the catch ignores the tap.
-                        Bitmap bitmap = workAdapter.listData.get(MyGalleryViewHolder.this.getAdapterPosition()).getBitmap();
-                        String path = workAdapter.listData.get(MyGalleryViewHolder.this.getAdapterPosition()).getFilePath();
+                        Bitmap bitmap = listData.get(getAdapterPosition()).getBitmap();
+                        String path = listData.get(getAdapterPosition()).getFilePath();
                         Intent intent = new Intent(itemView.getContext(), FullDrawingActivity.class);
                         // The drawing is handed over through static fields, set before
                         // startActivity so FullDrawingActivity finds them.
