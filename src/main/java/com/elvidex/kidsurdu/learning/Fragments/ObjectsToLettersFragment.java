@@ -88,7 +88,7 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
 
         iv_home.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 try {
                     stopPlayer();
                     startPlayer();
@@ -128,11 +128,11 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
                     // onCreateView reads that index to choose the object and letters.
                     mContext.updated_index_letter++;
 
-                    ObjectsToLettersFragment alifBayToObjFragment = new ObjectsToLettersFragment();
+                    ObjectsToLettersFragment objectsToLettersFragment = new ObjectsToLettersFragment();
                     FragmentTransaction fragmentTransaction = mContext.getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.enter_right_to_left, R.anim.exit_right_to_left, R.anim.enter_left_to_right, R.anim.exit_left_to_right);
                     fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.replace(R.id.fragments_layout_quiz, alifBayToObjFragment);
+                    fragmentTransaction.replace(R.id.fragments_layout_quiz, objectsToLettersFragment);
                     fragmentTransaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -151,8 +151,7 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
                     hideNextBackButtons();
                     // Keeps the shared index from going below 0. popBackStack then brings back the
                     // previous fragment, which rebuilds its view for the decremented index.
-                    if (mContext.updated_index_letter == 0) {
-                    } else {
+                    if (mContext.updated_index_letter != 0) {
                         mContext.updated_index_letter--;
                     }
                     mContext.getSupportFragmentManager().popBackStack();
@@ -166,8 +165,7 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
         // After one second, plays the object's sound and then the prompt sound, and reveals the
         // home button that hideNextBackButtons hid. The completion listener is cleared on the
         // prompt player so the sequence plays only once.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A sound tapped in the first second is released before this one takes the
@@ -251,24 +249,24 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
     private void setUpLetters() {
         iv_object.setImageResource(mContext.objects[mContext.updated_index_letter]);
         Random rn = new Random();
-        int temp_next_rn = rn.nextInt(3);
+        int random = rn.nextInt(3);
         // objects_ids and ivs_ids are parallel lists, so removing the same position from both
         // keeps them aligned. For example, slot 1 sets right_answer to R.id.iv_obj2 and leaves
         // [iv_obj1, iv_obj3] as the two distractor slots at positions 0 and 1.
-        right_answer = objects_ids.get(temp_next_rn);
-        objects_ids.remove(temp_next_rn);
-        ivs_ids.get(temp_next_rn).setImageResource(mContext.alif_bay_characters[mContext.updated_index_letter]);
-        ivs_ids.remove(temp_next_rn);
+        right_answer = objects_ids.get(random);
+        objects_ids.remove(random);
+        ivs_ids.get(random).setImageResource(mContext.alif_bay_characters[mContext.updated_index_letter]);
+        ivs_ids.remove(random);
 
         // Seeded with the current index so neither distractor can repeat the correct letter. The
         // first distractor is then added so the second one differs from it too.
-        List<Integer> previous_rn =  new ArrayList<>();
-        previous_rn.add(mContext.updated_index_letter);
-        int local_temp = generateRandomNumber(previous_rn);
-        previous_rn.add(local_temp);
-        int local_temp2 = generateRandomNumber(previous_rn);
-        ivs_ids.get(0).setImageResource(mContext.alif_bay_characters[local_temp]);
-        ivs_ids.get(1).setImageResource(mContext.alif_bay_characters[local_temp2]);
+        List<Integer> numbers_list =  new ArrayList<>();
+        numbers_list.add(mContext.updated_index_letter);
+        int num1 = generateRandomNumber(numbers_list);
+        numbers_list.add(num1);
+        int num2 = generateRandomNumber(numbers_list);
+        ivs_ids.get(0).setImageResource(mContext.alif_bay_characters[num1]);
+        ivs_ids.get(1).setImageResource(mContext.alif_bay_characters[num2]);
     }
 
     /**
@@ -291,13 +289,11 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
         try {
             // The 800 ms delay lets the right-answer feedback start before the navigation buttons
             // appear.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Index 37 is the last letter, so only the previous button is shown there.
-                    if (mContext.updated_index_letter == 37) {
-                    } else {
+                    if (mContext.updated_index_letter != 37) {
                         btn_next.setVisibility(View.VISIBLE);
                         btn_next.startAnimation(initializeNextButtonAnim(400));
                     }
@@ -315,29 +311,29 @@ public class ObjectsToLettersFragment extends Fragment implements View.OnClickLi
      * half swing in milliseconds. The back button version mirrors it from the right.
      */
     public Animation initializeNextButtonAnim(int time) {
-        Animation alphaUp = null;
+        Animation animation = null;
         try {
-            alphaUp = new TranslateAnimation(-20, 0, 0, 0);
-            alphaUp.setDuration(time);
-            alphaUp.setRepeatCount(Animation.INFINITE);
-            alphaUp.setRepeatMode(Animation.REVERSE);
+            animation = new TranslateAnimation(-20, 0, 0, 0);
+            animation.setDuration(time);
+            animation.setRepeatCount(Animation.INFINITE);
+            animation.setRepeatMode(Animation.REVERSE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return alphaUp;
+        return animation;
     }
 
     public Animation initializeBackButtonAnim(int time) {
-        Animation alphaUp = null;
+        Animation animation = null;
         try {
-            alphaUp = new TranslateAnimation(20, 0, 0, 0);
-            alphaUp.setDuration(time);
-            alphaUp.setRepeatCount(Animation.INFINITE);
-            alphaUp.setRepeatMode(Animation.REVERSE);
+            animation = new TranslateAnimation(20, 0, 0, 0);
+            animation.setDuration(time);
+            animation.setRepeatCount(Animation.INFINITE);
+            animation.setRepeatMode(Animation.REVERSE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return alphaUp;
+        return animation;
     }
 
     /**
